@@ -1,0 +1,17 @@
+package com.mivorio.dev678369.app872420;
+
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+
+public class GlideConfiguration implements com.bumptech.glide.d.a_2
+{
+    /**
+     * ARGB_8888 stores 4 bytes per pixel, so a 1000 x 1000 image decodes to about 4 MB.
+     */
+    @Override
+    public final void a(GlideBuilder builder)
+    {
+        //ARGB_8888 provides full image quality at the cost of poor performance (memory usage & execution speed)
+        builder.g = DecodeFormat.PREFER_ARGB_8888;
+    }
+}
