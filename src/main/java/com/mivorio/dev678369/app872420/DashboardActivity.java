@@ -26,11 +26,11 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (isRootScreen()) {
             ActionBar ab = getSupportActionBar();
             if (ab != null) {
-                ab.b(false);
+                ab.setDisplayHomeAsUpEnabled(false);
             }
         } else if (screenIndex == -1) {
             int thisIndex;
-            String[] myScreens = getScreenActivityNames();
+            String[] myScreens = getActivityClasses();
             String thisActivityName = this.getClass().getName();
             String prefix = getPackageName() + ".";
             final int N = myScreens.length;
@@ -45,9 +45,10 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             screenIndex = thisIndex;
         }
         if (isAdEnabled()) {
-            AdHelper.setupContentAd(
+            AdHelper.setUpAdLayout(
                     this,
-                    (LinearLayout) findViewById(R.id.contentAdLayout)
+                    (LinearLayout) findViewById(R.id.contentAdLayout),
+                    AdSettings.Placement.CONTENT
             );
         }
         // This runs on every creation, whether or not ads are enabled.

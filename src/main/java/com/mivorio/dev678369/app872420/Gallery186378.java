@@ -58,7 +58,7 @@ public class Gallery186378 extends MivorioActivity implements PhotoClickListener
 	 * Both flags are fixed when the class loads. They gate the context menu entries and the
 	 * wallpaper and share actions.
 	 */
-	private final static boolean	wallpaperEnabled	= !(FeatureFlags.isEnabled());
+	private final static boolean	wallpaperEnabled	= !(FeatureFlags.isWallpaperDisabled());
 	private final static boolean	shareEnabled		= true;
 
 	private final static FlagStore	flagStore			= new FlagStore();
@@ -97,7 +97,7 @@ public class Gallery186378 extends MivorioActivity implements PhotoClickListener
 		if (photoIndex == -1)
 			photoIndex = OptionsMenuHandler.getStartIndex(this);
 
-		setupActivity();
+		setUpActivity();
 
 		recyclerView = (RecyclerView) findViewById(R.id.recycler);
 		if (recyclerView != null)
@@ -137,7 +137,7 @@ public class Gallery186378 extends MivorioActivity implements PhotoClickListener
 			recyclerView.setAdapter(photoAdapter);
 		}
 
-		AdHelper.show(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdHelper.setUpAdLayout(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
 	}
 
 	final class WallpaperReceiver extends BroadcastReceiver
@@ -202,7 +202,7 @@ public class Gallery186378 extends MivorioActivity implements PhotoClickListener
 	{
 		super.refreshAdLayout();
 
-		AdHelper.show(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdHelper.setUpAdLayout(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -247,7 +247,7 @@ public class Gallery186378 extends MivorioActivity implements PhotoClickListener
 									}
 								}
 							};
-							new AlertDialog.Builder(this).b(msg).a(android.R.string.ok, listener).b(android.R.string.cancel, listener).d().show();
+							new AlertDialog.Builder(this).setMessage(msg).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 						}
 						else
 						{
@@ -336,7 +336,7 @@ public class Gallery186378 extends MivorioActivity implements PhotoClickListener
 		{
 			// Below API 9, and only without WallpaperHelper support, the asset is streamed
 			// straight into WallpaperManager. Every other case goes through the "set as" chooser.
-			if ((Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.isSupported()))
+			if ((Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.usesSetAsChooser()))
 			{
 				String assetPath = getPhotoPath(index);
 				if (assetPath != "")
@@ -400,11 +400,11 @@ public class Gallery186378 extends MivorioActivity implements PhotoClickListener
 					}
 					catch (ActivityNotFoundException e)
 					{
-						// When no app can handle the chooser, WallpaperHelper's chooser is tried
+						// When no app can handle the chooser, WallpaperHelper's handler is tried
 						// next. As a last step the asset is set directly, as in applyWallpaper.
-						if (WallpaperHelper.canOpenChooser())
+						if (WallpaperHelper.hasCustomHandler())
 						{
-							WallpaperHelper.openChooser(this);
+							WallpaperHelper.openCustomHandler(this);
 						}
 						else
 						{

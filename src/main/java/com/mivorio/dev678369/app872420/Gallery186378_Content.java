@@ -51,7 +51,7 @@ import java.util.Map;
  * Shows the gallery photos one per page. Caption visibility is one flag shared by all pages. Share
  * and set-as-wallpaper act on the current page.
  */
-public class Gallery186378_Content extends MivorioActivity implements ViewPager.e
+public class Gallery186378_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
     PhotoPagerAdapter photoAdapter;
     PhotoViewPager pager;
@@ -312,13 +312,13 @@ public class Gallery186378_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int i)
+    public final void onPageScrollStateChanged(int i)
     {
     }
 
     //page scrolled: apply the caption state to the current and the next page
     @Override
-    public final void a(int i, float f)
+    public final void onPageScrolled(int i, float f, int pixels)
     {
         // While dragging, both pages can be on screen, so both get the shared flag.
         applyCaptionState(i, captionsVisible, false);
@@ -327,7 +327,7 @@ public class Gallery186378_Content extends MivorioActivity implements ViewPager.
 
     //page selected
     @Override
-    public final void b(int i)
+    public final void onPageSelected(int i)
     {
         pager.selectedView = null;
         applyCaptionState(i, captionsVisible, false);
@@ -478,10 +478,10 @@ public class Gallery186378_Content extends MivorioActivity implements ViewPager.
     {
         // One listener serves both OK and Cancel. It tells them apart by the button id, and only
         // OK requests the permission.
-        new AlertDialog.Builder(this).b(msg)
-            .a(android.R.string.ok, listener)
-            .b(android.R.string.cancel, listener)
-            .d().show();
+        new AlertDialog.Builder(this).setMessage(msg)
+            .setPositiveButton(android.R.string.ok, listener)
+            .setNegativeButton(android.R.string.cancel, listener)
+            .create().show();
     }
 
     @Override

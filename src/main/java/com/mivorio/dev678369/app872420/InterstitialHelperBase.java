@@ -108,7 +108,7 @@ public abstract class InterstitialHelperBase
     static AudioItem audioItem;
     static boolean audioPending;
     static AudioServiceReceiver audioReceiver;
-    static android.support.v4.content.c localBroadcastManager;
+    static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
 
     /////////////////////////////////////////////////////////////////////////////////
     //
