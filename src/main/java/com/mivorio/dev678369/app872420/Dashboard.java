@@ -39,9 +39,4 @@ public class Dashboard extends DashboardActivity {
     protected String getActivityName() {
         return "Dashboard";
     }
-
-    @Override
-    public String[] getActivityClasses() {
-        return getResources().getStringArray(R.array.activity_000_classes);
-    }
 }

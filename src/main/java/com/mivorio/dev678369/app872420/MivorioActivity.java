@@ -59,10 +59,16 @@ public abstract class MivorioActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * The app's screens, by class name relative to the package.
+     */
+    public String[] getActivityClasses() {
+        return getResources().getStringArray(R.array.activity_000_classes);
+    }
+
     protected abstract void inflateLayout();
     protected abstract String getActivityTitle();
     protected abstract String getActivityName();
-    public abstract String[] getActivityClasses();
     protected abstract boolean isMenuEnabled();
     protected abstract boolean shouldShowAds();
 }
