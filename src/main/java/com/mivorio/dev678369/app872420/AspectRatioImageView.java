@@ -59,8 +59,8 @@ public class AspectRatioImageView extends ImageView {
         if (parentViewId != -1 && (widthRatio != 1d || heightRatio != 1d)) {
             ViewParent ancestor = getParent();
             // The search stops at the first ancestor with the matching id, even if that ancestor
-            // has no layout params.
-            while (ancestor != null) {
+            // has no layout params, or at the view root, whose parent is not a view.
+            while (ancestor instanceof View) {
                 if (((View)ancestor).getId() == parentViewId) {
                     ViewGroup.LayoutParams lp = ((View)ancestor).getLayoutParams();
                     if (lp != null) {
@@ -100,14 +100,15 @@ public class AspectRatioImageView extends ImageView {
                 double w=d.getIntrinsicWidth();
                 double h=d.getIntrinsicHeight();
                 // Drawables without an intrinsic size report -1 and fall back to default
-                // measuring.
-                if (w>0 && h>0) {
+                // measuring, as do two unspecified sides.
+                if (w>0 && h>0 && (widthMode != MeasureSpec.UNSPECIFIED || heightMode != MeasureSpec.UNSPECIFIED)) {
                     // The smaller scale keeps both sides inside the bounds. For example, a 200x100
                     // drawable in 300x300 scales by 1.5 to 300x150. Padding is added back and +0.5
-                    // rounds to the nearest pixel.
+                    // rounds to the nearest pixel. An unspecified side, as in a scrolling parent,
+                    // sets no bound.
                     double scale = Math.min(
-                            Math.abs((double)width / w),
-                            Math.abs((double)height / h)
+                            widthMode == MeasureSpec.UNSPECIFIED ? Double.MAX_VALUE : Math.abs((double)width / w),
+                            heightMode == MeasureSpec.UNSPECIFIED ? Double.MAX_VALUE : Math.abs((double)height / h)
                     );
                     w *= scale;
                     h *= scale;

@@ -349,7 +349,14 @@ public class Gallery186378 extends MivorioActivity implements PhotoClickListener
 						wallpaperPending = true;
 						InputStream stream = getResources().getAssets().open(assetPath);
 
-						WallpaperManager.getInstance(this).setStream(stream);
+						try
+						{
+							WallpaperManager.getInstance(this).setStream(stream);
+						}
+						finally
+						{
+							stream.close();
+						}
 						String wallpaperSet = getString(R.string.Gallery186378_activity_title);
 					}
 					catch (IOException e)
@@ -418,7 +425,14 @@ public class Gallery186378 extends MivorioActivity implements PhotoClickListener
 										wallpaperPending = true;
 										InputStream stream = getResources().getAssets().open(assetPath2);
 
-										WallpaperManager.getInstance(this).setStream(stream);
+										try
+										{
+											WallpaperManager.getInstance(this).setStream(stream);
+										}
+										finally
+										{
+											stream.close();
+										}
 										wallpaperSet = getString(R.string.Gallery186378_activity_title);
 									}
 									catch (IOException f)
@@ -433,6 +447,10 @@ public class Gallery186378 extends MivorioActivity implements PhotoClickListener
 							}
 						}
 					}
+				}
+				else
+				{
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				}
 			}
 		}
@@ -450,9 +468,12 @@ public class Gallery186378 extends MivorioActivity implements PhotoClickListener
 		{
 			final int index = cursor.getColumnIndex(MediaStore.Images.Media._ID);
 			int id = cursor.getInt(index);
+			cursor.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 		}
-		else if (file.exists())
+		if (cursor != null)
+			cursor.close();
+		if (file.exists())
 		{
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DATA, fileName);
@@ -553,8 +574,10 @@ public class Gallery186378 extends MivorioActivity implements PhotoClickListener
 					}
 					catch (IOException e)
 					{
-						// A failed copy is only logged, and the uri is still returned.
+						// A failed copy is logged and its partial file deleted, so the uri that is
+						// still returned names no file and is not offered to the chooser.
 						e.printStackTrace();
+						wallpaperFile.delete();
 					}
 				}
 

@@ -226,18 +226,28 @@ public class Gallery186378_Content extends MivorioActivity implements ViewPager.
                 try
                 {
                     InputStream is = this.getAssets().open(assetPath);
-                    byte buffer[] = new byte[1024];
-                    FileOutputStream fos = new FileOutputStream(file);
-                    while(true)
+                    try
                     {
-                        int len = is.read(buffer, 0, buffer.length);
-                        // read returns -1 at end of stream. A result of 0 also ends the loop.
-                        if(len <= 0)
-                            break;
-                        fos.write(buffer, 0, len);
+                        byte buffer[] = new byte[1024];
+                        FileOutputStream fos = new FileOutputStream(file);
+                        try
+                        {
+                            while(true)
+                            {
+                                int len = is.read(buffer, 0, buffer.length);
+                                // read returns -1 at end of stream. A result of 0 also ends the loop.
+                                if(len <= 0)
+                                    break;
+                                fos.write(buffer, 0, len);
+                            }
+                        }finally
+                        {
+                            fos.close();
+                        }
+                    }finally
+                    {
+                        is.close();
                     }
-                    fos.close();
-                    is.close();
 
                     Context context = getApplicationContext();
                     Uri uri = FileProviderWrapper.getUriForFile(context, getPackageName() + ".provider", file);
@@ -381,7 +391,11 @@ public class Gallery186378_Content extends MivorioActivity implements ViewPager.
             case R.id.share:
             {
                 int i = pager.getCurrentItem();
-                startActivity(createShareChooser(i));
+                Intent chooser = createShareChooser(i);
+                if(chooser != null)
+                {
+                    startActivity(chooser);
+                }
             }
             break;
 
@@ -586,7 +600,13 @@ public class Gallery186378_Content extends MivorioActivity implements ViewPager.
                         wallpaperPending = true;
                         InputStream inputstream = getResources().getAssets().open(assetPath);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(inputstream);
+                        try
+                        {
+                            wallpaperManager.setStream(inputstream);
+                        }finally
+                        {
+                            inputstream.close();
+                        }
 
                         String tag = getString(R.string.Gallery186378_activity_title);
 
@@ -657,7 +677,13 @@ public class Gallery186378_Content extends MivorioActivity implements ViewPager.
 
                                         InputStream inputstream = getResources().getAssets().open(assetPath);
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                        wallpaperManager.setStream(inputstream);
+                                        try
+                                        {
+                                            wallpaperManager.setStream(inputstream);
+                                        }finally
+                                        {
+                                            inputstream.close();
+                                        }
 
                                         String tag2 = getString(R.string.Gallery186378_activity_title);
 
@@ -673,6 +699,9 @@ public class Gallery186378_Content extends MivorioActivity implements ViewPager.
                             }
                         }
                     }
+                }else
+                {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -692,7 +721,12 @@ public class Gallery186378_Content extends MivorioActivity implements ViewPager.
         {
             int ord = cursor.getColumnIndex("_id");
             int id = cursor.getInt(ord);
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        }
+        if(cursor != null)
+        {
+            cursor.close();
         }
         if(file.exists())
         {
@@ -787,7 +821,9 @@ public class Gallery186378_Content extends MivorioActivity implements ViewPager.
 
                     }catch(IOException ioexception)
                     {
+                        // A missing or partial copy is not offered to the chooser.
                         ioexception.printStackTrace();
+                        file.delete();
                     }
                 }
             }

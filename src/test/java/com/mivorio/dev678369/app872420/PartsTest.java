@@ -57,6 +57,19 @@ public class PartsTest {
         // 300 wide inside the padding scales by 1.5 to 300 x 150; the padding is added back.
         assertEquals(320, view.getMeasuredWidth());
         assertEquals(150, view.getMeasuredHeight());
+        // In a vertically scrolling parent the height is unspecified: the width alone bounds it.
+        view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(320, view.getMeasuredWidth());
+        assertEquals(150, view.getMeasuredHeight());
+
+        // A capping ancestor id that no ancestor carries leaves the size uncapped.
+        AspectRatioImageView capped = new AspectRatioImageView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.adjust, "height|width").addAttribute(R.attr.parentView, "@id/share").addAttribute(R.attr.widthRatio, "0.5").build());
+        capped.setImageDrawable(view.getDrawable());
+        activity.setContentView(capped);
+        capped.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        assertEquals(300, capped.getMeasuredWidth());
+        assertEquals(150, capped.getMeasuredHeight());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.mivorio.dev678369.app872420;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.time.Duration;
@@ -103,5 +105,14 @@ public class PhotoViewerTest {
         assertEquals("com.mivorio.dev678369.app872420.provider", uri.getAuthority());
         assertArrayEquals(read(viewer.getAssets().open("Gallery186378/gallery_0/orange.jpg")),
                 read(viewer.getContentResolver().openInputStream(uri)));
+
+        // With no room for the copy, share offers nothing and the viewer stays open.
+        File files = viewer.getFilesDir();
+        for (File copy : files.listFiles()) {
+            copy.delete();
+        }
+        assertTrue(files.delete() && files.createNewFile());
+        assertTrue(shadowOf(viewer).clickMenuItem(R.id.share));
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 }
