@@ -28,15 +28,15 @@ public class AspectRatioImageView extends ImageView {
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceStyleables.AspectRatioStyleable.AspectRatioImageView, defStyle, 0);
-        // Attribute 0 is a bit set: bit 1 turns on height adjustment and bit 2 width adjustment,
-        // so 3 turns on both.
-        adjustHeight = (typedArray.getInt(0, 0) & 1) == 1;
-        adjustWidth = (typedArray.getInt(0, 0) & 2) == 2;
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
+        // adjust is a bit set: bit 1 turns on height adjustment and bit 2 width adjustment, so 3
+        // turns on both.
+        adjustHeight = (typedArray.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 1) == 1;
+        adjustWidth = (typedArray.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 2) == 2;
         // -1 means no ancestor cap. Both ratios default to 1.
-        parentViewId = typedArray.getResourceId(2, -1);
-        widthRatio = typedArray.getFloat(3, 1);
-        heightRatio = typedArray.getFloat(1, 1);
+        parentViewId = typedArray.getResourceId(R.styleable.AspectRatioImageView_parentView, -1);
+        widthRatio = typedArray.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1);
+        heightRatio = typedArray.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1);
         typedArray.recycle();
     }
 
@@ -107,8 +107,8 @@ public class AspectRatioImageView extends ImageView {
                     // rounds to the nearest pixel. An unspecified side, as in a scrolling parent,
                     // sets no bound.
                     double scale = Math.min(
-                            widthMode == MeasureSpec.UNSPECIFIED ? Double.MAX_VALUE : Math.abs((double)width / w),
-                            heightMode == MeasureSpec.UNSPECIFIED ? Double.MAX_VALUE : Math.abs((double)height / h)
+                            widthMode == MeasureSpec.UNSPECIFIED ? Double.MAX_VALUE : Math.abs(width / w),
+                            heightMode == MeasureSpec.UNSPECIFIED ? Double.MAX_VALUE : Math.abs(height / h)
                     );
                     w *= scale;
                     h *= scale;

@@ -122,7 +122,7 @@ public class FileAssetProvider extends ContentProvider {
 
     private static String buildNotFoundMessage(Uri uri) {
         // The message is a string resource formatted with the URI.
-        return MivorioApplication.a().getString(R.string.unable_to_open_file, uri);
+        return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
     }
 
     @Override

@@ -16,14 +16,14 @@ public final class WallpaperHelper {
      */
     public static boolean usesSetAsChooser() {
         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA).setType("image/*");
-        return intent.resolveActivity(MivorioApplication.a().getPackageManager()) != null;
+        return intent.resolveActivity(MivorioApplication.getInstance().getPackageManager()) != null;
     }
 
     /**
      * Whether the device has the system's own wallpaper picker.
      */
     public static boolean hasCustomHandler() {
-        return new Intent(Intent.ACTION_SET_WALLPAPER).resolveActivity(MivorioApplication.a().getPackageManager()) != null;
+        return new Intent(Intent.ACTION_SET_WALLPAPER).resolveActivity(MivorioApplication.getInstance().getPackageManager()) != null;
     }
 
     /**
