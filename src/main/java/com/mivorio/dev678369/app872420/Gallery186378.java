@@ -111,7 +111,7 @@ public class Gallery186378 extends MivorioActivity implements PhotoClickListener
 			columnWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 			columnCount = display.getWidth() / columnWidth;
 
-			if (columnCount < ((double) display.getWidth() / (double) columnWidth))
+			if (columnCount < ((double) display.getWidth() / columnWidth))
 				++columnCount;
 
 			columnWidth = display.getWidth() / columnCount;
@@ -251,9 +251,7 @@ public class Gallery186378 extends MivorioActivity implements PhotoClickListener
 						}
 						else
 						{
-							// The literal 2 equals REQ_WALLPAPER_WRITE_PERMISSION, so this result
-							// lands in the same case as the dialog path.
-							ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
+							ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, REQ_WALLPAPER_WRITE_PERMISSION);
 						}
 					}
 					break;
@@ -318,10 +316,10 @@ public class Gallery186378 extends MivorioActivity implements PhotoClickListener
 	private String getPhotoPath(int index)
 	{
 		// index must lie inside the photo_files array, or the lookup throws.
-		String[] singles = getResources().getStringArray(R.array.Gallery186378_photo_files);
-		if (singles[index] != "")
+		String[] photoFiles = getResources().getStringArray(R.array.Gallery186378_photo_files);
+		if (photoFiles[index] != "")
 		{
-			return "Gallery186378/gallery_0/" + singles[index];
+			return "Gallery186378/gallery_0/" + photoFiles[index];
 		}
 		else
 			return "";
@@ -336,7 +334,7 @@ public class Gallery186378 extends MivorioActivity implements PhotoClickListener
 		{
 			// Below API 9, and only without WallpaperHelper support, the asset is streamed
 			// straight into WallpaperManager. Every other case goes through the "set as" chooser.
-			if ((Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.usesSetAsChooser()))
+			if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperHelper.usesSetAsChooser()))
 			{
 				String assetPath = getPhotoPath(index);
 				if (assetPath != "")
@@ -357,7 +355,6 @@ public class Gallery186378 extends MivorioActivity implements PhotoClickListener
 						{
 							stream.close();
 						}
-						String wallpaperSet = getString(R.string.Gallery186378_activity_title);
 					}
 					catch (IOException e)
 					{
@@ -399,8 +396,6 @@ public class Gallery186378 extends MivorioActivity implements PhotoClickListener
 					final Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 					chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-					String wallpaperSet = getString(R.string.Gallery186378_activity_title);
-
 					try
 					{
 						startActivity(chooser);
@@ -417,13 +412,12 @@ public class Gallery186378 extends MivorioActivity implements PhotoClickListener
 						{
 							try
 							{
-								String assetPath2 = assetPath;
-								if (assetPath2 != "")
+								if (assetPath != "")
 								{
 									try
 									{
 										wallpaperPending = true;
-										InputStream stream = getResources().getAssets().open(assetPath2);
+										InputStream stream = getResources().getAssets().open(assetPath);
 
 										try
 										{
@@ -433,7 +427,6 @@ public class Gallery186378 extends MivorioActivity implements PhotoClickListener
 										{
 											stream.close();
 										}
-										wallpaperSet = getString(R.string.Gallery186378_activity_title);
 									}
 									catch (IOException f)
 									{
@@ -532,30 +525,29 @@ public class Gallery186378 extends MivorioActivity implements PhotoClickListener
 					}
 				}
 
-				File wallPaper;
+				File wallpaperDir;
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
-					wallPaper = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Water Drop Wallpaper");
+					wallpaperDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Water Drop Wallpaper");
 				else
-					wallPaper = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Water Drop Wallpaper");
+					wallpaperDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Water Drop Wallpaper");
 
-				if (!wallPaper.exists())
+				if (!wallpaperDir.exists())
 				{
-					wallPaper.mkdirs();
+					wallpaperDir.mkdirs();
 				}
 
-				String rs = wallPaper.getAbsolutePath();
-				if (rs != null)
+				String path = wallpaperDir.getAbsolutePath();
+				if (path != null)
 				{
-					String suggestedFilePrefix = rs;
 					// Never overwrites an existing file. If wallpaper.png exists the copy becomes
 					// wallpaper1.png, then wallpaper2.png, and so on.
-					rs = buildUniqueFileUri(suggestedFilePrefix, fileName, ext);
+					path = buildUniqueFileUri(path, fileName, ext);
 				}
 
 				Uri result = null;
-				if (rs != null)
+				if (path != null)
 				{
-					result = Uri.parse(rs);
+					result = Uri.parse(path);
 					if (result != null)
 					{
 						wallpaperFile = new File(result.getPath());
@@ -620,14 +612,14 @@ public class Gallery186378 extends MivorioActivity implements PhotoClickListener
 
 		try
 		{
-			byte[] unifiedBuffer = new byte[8192];
+			byte[] buffer = new byte[8192];
 			int read;
 			in = new BufferedInputStream(afd.createInputStream());
 			out = new BufferedOutputStream(new FileOutputStream(dest));
 			// Copies in 8 KB chunks until read returns -1 at the end of the asset.
-			while ((read = in.read(unifiedBuffer)) != -1)
+			while ((read = in.read(buffer)) != -1)
 			{
-				out.write(unifiedBuffer, 0, read);
+				out.write(buffer, 0, read);
 			}
 		}
 		catch (IOException e)
@@ -664,7 +656,7 @@ public class Gallery186378 extends MivorioActivity implements PhotoClickListener
 	{
 		if (shareEnabled)
 		{
-			Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
 			shareIntent.setType("image/jpeg");
 			String assetPath = getPhotoPath(index);
@@ -675,8 +667,7 @@ public class Gallery186378 extends MivorioActivity implements PhotoClickListener
 				// file's format.
 				final Uri shareUri = Uri.parse("content://com.mivorio.dev678369.app872420.provider.FileAssetProvider/" + assetPath);
 				shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
-				Intent chooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
-				return chooser;
+				return Intent.createChooser(shareIntent, getString(R.string.share_using));
 			}
 		}
 		return null;
@@ -711,8 +702,8 @@ public class Gallery186378 extends MivorioActivity implements PhotoClickListener
 		@Override
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 		{
-			View viewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-			return new ThumbnailHolder(viewHolder, thumbnailSize, clickListener);
+			View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
+			return new ThumbnailHolder(itemView, thumbnailSize, clickListener);
 		}
 
 		@Override
