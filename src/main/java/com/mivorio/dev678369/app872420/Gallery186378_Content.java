@@ -72,7 +72,7 @@ public class Gallery186378_Content extends MivorioActivity implements ViewPager.
      */
     private boolean wallpaperPending = false;
     private boolean captionsVisible = captionsEnabled;
-    private ImageCache adHelper = null;
+    private ImageCache imageCache = null;
 
     private static FlagStore flagStore = new FlagStore();
 
@@ -150,9 +150,9 @@ public class Gallery186378_Content extends MivorioActivity implements ViewPager.
             captionsVisible = captionsEnabled;
         }
 
-        adHelper = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
-        IntentFilter wallpaperIntentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter wallpaperIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered for the whole activity lifetime and unregistered in onDestroy. The two calls
         // must stay paired, because unregistering a receiver that is not registered throws
         // IllegalArgumentException.
@@ -212,7 +212,7 @@ public class Gallery186378_Content extends MivorioActivity implements ViewPager.
     {
         if(shareEnabled)
         {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
 
             String assetPath = getPhotoAssetPath(i);
@@ -249,13 +249,12 @@ public class Gallery186378_Content extends MivorioActivity implements ViewPager.
                         is.close();
                     }
 
-                    Context context = getApplicationContext();
-                    Uri uri = FileProviderWrapper.getUriForFile(context, getPackageName() + ".provider", file);
+                    Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
 
                     // Lets the receiving app open the content URI without any file access of its
                     // own.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent.putExtra("android.intent.extra.STREAM", uri);
+                    intent.putExtra(Intent.EXTRA_STREAM, uri);
                     return intent;
                 }
                 catch(Exception e)
@@ -364,14 +363,8 @@ public class Gallery186378_Content extends MivorioActivity implements ViewPager.
             MenuItem shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if(shareMenuItem != null)
             {
-                // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, which keeps share in the action bar.
-                shareMenuItem.setShowAsAction(2);
-
-                if(shareMenuItem != null)
-                {
-                    shareMenuItem.setShowAsAction(2);
-                    shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -414,13 +407,12 @@ public class Gallery186378_Content extends MivorioActivity implements ViewPager.
                     // Some pages were never instantiated, and some fragments were destroyed or
                     // collected; these have no live fragment here. getItem creates them later with
                     // the current captionsVisible value, so they need no update now.
-                    Fragment fragment = null;
+                    PhotoViewerFragment photoViewerFragment = null;
                     WeakReference<Fragment> photoFragmentRef = photoAdapter.fragmentRefs.get(i);
                     if(photoFragmentRef != null)
                     {
-                        fragment = photoFragmentRef.get();
+                        photoViewerFragment = (PhotoViewerFragment)photoFragmentRef.get();
                     }
-                    PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment)fragment;
                     if(i != currentPage && photoViewerFragment != null)
                     {
                         photoViewerFragment.setCaptionsVisible(captionsVisible, false);
@@ -521,42 +513,42 @@ public class Gallery186378_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void onCreateContextMenu(ContextMenu contextmenu, View view, ContextMenu.ContextMenuInfo contextmenuinfo)
+    public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo menuInfo)
     {
-        super.onCreateContextMenu(contextmenu, view, contextmenuinfo);
-        contextmenu.setHeaderTitle(R.string.photo_context_menu_title);
+        super.onCreateContextMenu(contextMenu, view, menuInfo);
+        contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
         if(wallpaperSupported)
         {
             // onContextItemSelected dispatches on these group ids (1 wallpaper, 3 share), not on
             // item ids, so the two places must change together.
-            contextmenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+            contextMenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
         if(shareEnabled)
         {
-            contextmenu.add(3, 0, 0, R.string.photo_context_menu_share);
+            contextMenu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
     }
 
     @Override
-    public boolean onContextItemSelected(MenuItem menuitem)
+    public boolean onContextItemSelected(MenuItem menuItem)
     {
         int i = pager.getCurrentItem();
         if(i != -1)
         {
             Intent intent;
-            switch(menuitem.getGroupId())
+            switch(menuItem.getGroupId())
             {
-            case 1: // '\001'
+            case 1:
                 if(wallpaperSupported)
                 {
                     setAsWallpaper();
                 }
                 break;
 
-            case 2: // '\002'
+            case 2:
                 break;
 
-            case 3: // '\003'
+            case 3:
                 if(shareEnabled)
                 {
                     intent = createShareChooser(i);
@@ -568,12 +560,12 @@ public class Gallery186378_Content extends MivorioActivity implements ViewPager.
                 break;
 
             default:
-                return super.onContextItemSelected(menuitem);
+                return super.onContextItemSelected(menuItem);
             }
             return true;
         }else
         {
-            return super.onContextItemSelected(menuitem);
+            return super.onContextItemSelected(menuItem);
         }
     }
 
@@ -585,8 +577,7 @@ public class Gallery186378_Content extends MivorioActivity implements ViewPager.
     {
         if(wallpaperSupported)
         {
-            int platformVersion = Build.VERSION.SDK_INT;
-            if(platformVersion < 9 && !WallpaperHelper.usesSetAsChooser())
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.usesSetAsChooser())
             {
                 //set the wallpaper directly through the WallpaperManager
                 String assetPath = getPhotoAssetPath(i);
@@ -598,17 +589,15 @@ public class Gallery186378_Content extends MivorioActivity implements ViewPager.
                         // shows the success toast. Cleared when the asset cannot be opened or
                         // written.
                         wallpaperPending = true;
-                        InputStream inputstream = getResources().getAssets().open(assetPath);
+                        InputStream inputStream = getResources().getAssets().open(assetPath);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         try
                         {
-                            wallpaperManager.setStream(inputstream);
+                            wallpaperManager.setStream(inputStream);
                         }finally
                         {
-                            inputstream.close();
+                            inputStream.close();
                         }
-
-                        String tag = getString(R.string.Gallery186378_activity_title);
 
                     }catch(IOException e)
                     {
@@ -642,19 +631,15 @@ public class Gallery186378_Content extends MivorioActivity implements ViewPager.
                 Uri uri = getMediaUriForFile(this, file);
                 if(uri != null)
                 {
-                    Intent wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                     wallpaperIntent.setDataAndType(uri, "image/*");
                     wallpaperIntent.putExtra("mimeType", "image/*");
-                    // 1 and 2 are FLAG_GRANT_READ_URI_PERMISSION and
-                    // FLAG_GRANT_WRITE_URI_PERMISSION for the chosen app.
-                    wallpaperIntent.addFlags(1);
-                    wallpaperIntent.addFlags(2);
+                    wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    wallpaperIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
                     Intent chooserIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
-                    // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
-                    chooserIntent.addFlags(0x10000000);
+                    chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    String tag = getString(R.string.Gallery186378_activity_title);
                     try
                     {
                         startActivity(chooserIntent);
@@ -675,17 +660,15 @@ public class Gallery186378_Content extends MivorioActivity implements ViewPager.
                                     {
                                         wallpaperPending = true;
 
-                                        InputStream inputstream = getResources().getAssets().open(assetPath);
+                                        InputStream inputStream = getResources().getAssets().open(assetPath);
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                         try
                                         {
-                                            wallpaperManager.setStream(inputstream);
+                                            wallpaperManager.setStream(inputStream);
                                         }finally
                                         {
-                                            inputstream.close();
+                                            inputStream.close();
                                         }
-
-                                        String tag2 = getString(R.string.Gallery186378_activity_title);
 
                                     }catch(IOException e2)
                                     {
@@ -780,7 +763,7 @@ public class Gallery186378_Content extends MivorioActivity implements ViewPager.
                 File dir;
                 // getExternalStoragePublicDirectory exists from API 8. Older versions build the
                 // same path by hand.
-                if(Build.VERSION.SDK_INT >= 8)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
                     dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Water Drop Wallpaper");
                 }else
@@ -795,10 +778,10 @@ public class Gallery186378_Content extends MivorioActivity implements ViewPager.
                 String savePath = dir.getAbsolutePath();
                 if(savePath != null)
                 {
-                    String newimage = uniqueFileUri(savePath, fileName, ext);
-                    if(newimage != null)
+                    String newImage = uniqueFileUri(savePath, fileName, ext);
+                    if(newImage != null)
                     {
-                        imageUri = Uri.parse(newimage);
+                        imageUri = Uri.parse(newImage);
                         if(imageUri != null)
                         {
                             file = new File(imageUri.getPath());
@@ -810,19 +793,19 @@ public class Gallery186378_Content extends MivorioActivity implements ViewPager.
                 {
                     try
                     {
-                        AssetManager assetmanager = getResources().getAssets();
+                        AssetManager assetManager = getResources().getAssets();
                         // openFd works only for assets stored uncompressed in the APK. A
                         // compressed asset throws here.
-                        copyAssetToFile(assetmanager.openFd(assetPath), file);
+                        copyAssetToFile(assetManager.openFd(assetPath), file);
 
                         //notify media scanner service
-                        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", imageUri);
+                        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri);
                         sendBroadcast(intent);
 
-                    }catch(IOException ioexception)
+                    }catch(IOException e)
                     {
                         // A missing or partial copy is not offered to the chooser.
-                        ioexception.printStackTrace();
+                        e.printStackTrace();
                         file.delete();
                     }
                 }
@@ -832,40 +815,40 @@ public class Gallery186378_Content extends MivorioActivity implements ViewPager.
         return imageUri;
     }
 
-    private static String uniqueFileUri(String s, String s1, String s2)
+    private static String uniqueFileUri(String dir, String fileName, String ext)
     {
         int i = 0;
-        String s3 = (new StringBuilder()).append(s1).append(s2).toString();
-        for(File file1 = new File(s, s3); file1.exists(); file1 = new File(s, s3))
+        String name = fileName + ext;
+        for(File file = new File(dir, name); file.exists(); file = new File(dir, name))
         {
             i++;
-            s3 = (new StringBuilder()).append(s1).append(i).append(s2).toString();
+            name = fileName + i + ext;
         }
 
-        return (new StringBuilder()).append("file://").append(s).append(File.separator).append(s3).toString();
+        return "file://" + dir + File.separator + name;
     }
 
     /**
      * Copies in 8 KB chunks. Both streams are closed in finally, and any IOException is logged and
      * rethrown to the caller.
      */
-    private static void copyAssetToFile(AssetFileDescriptor assetfiledescriptor, File file) throws IOException
+    private static void copyAssetToFile(AssetFileDescriptor afd, File file) throws IOException
     {
         InputStream in = null;
-        OutputStream outputstream = null;
+        OutputStream out = null;
         try
         {
             byte buffer[] = new byte[8192];
-            in = new BufferedInputStream(assetfiledescriptor.createInputStream());
-            outputstream = new BufferedOutputStream(new FileOutputStream(file));
+            in = new BufferedInputStream(afd.createInputStream());
+            out = new BufferedOutputStream(new FileOutputStream(file));
             int len;
             while((len = in.read(buffer)) != -1)
-                outputstream.write(buffer, 0, len);
+                out.write(buffer, 0, len);
         }
-        catch(IOException ioexception)
+        catch(IOException e)
         {
-            ioexception.printStackTrace();
-            throw ioexception;
+            e.printStackTrace();
+            throw e;
         }
         finally
         {
@@ -873,13 +856,13 @@ public class Gallery186378_Content extends MivorioActivity implements ViewPager.
             {
                 if(in != null)
                     in.close();
-                if(outputstream != null)
-                    outputstream.close();
+                if(out != null)
+                    out.close();
             }
-            catch(IOException ioexception2)
+            catch(IOException e)
             {
-                ioexception2.printStackTrace();
-                throw ioexception2;
+                e.printStackTrace();
+                throw e;
             }
         }
     }
@@ -895,9 +878,9 @@ public class Gallery186378_Content extends MivorioActivity implements ViewPager.
         //FragmentStatePagerAdapter automatically saves Fragment.SavedState so we don't need to
         Map<Integer, WeakReference<Fragment> > fragmentRefs = new HashMap<Integer, WeakReference<Fragment> >();
 
-        public PhotoPagerAdapter(FragmentManager fragmentmanager)
+        public PhotoPagerAdapter(FragmentManager fragmentManager)
         {
-            super(fragmentmanager);
+            super(fragmentManager);
         }
 
         /**
@@ -919,27 +902,27 @@ public class Gallery186378_Content extends MivorioActivity implements ViewPager.
             Resources res = getResources();
             if(res != null)
             {
-                String as[] = res.getStringArray(R.array.Gallery186378_photo_files);
-                String as1[] = res.getStringArray(R.array.Gallery186378_photo_titles);
-                String as2[] = res.getStringArray(R.array.Gallery186378_photo_captions);
-                if(as != null && as1 != null && as2 != null)
+                String files[] = res.getStringArray(R.array.Gallery186378_photo_files);
+                String titles[] = res.getStringArray(R.array.Gallery186378_photo_titles);
+                String captions[] = res.getStringArray(R.array.Gallery186378_photo_captions);
+                if(files != null && titles != null && captions != null)
                 {
-                    String assetPath = "Gallery186378/gallery_0/" + as[i];
-                    String title = as1[i];
-                    String captionText = as2[i];
+                    String assetPath = "Gallery186378/gallery_0/" + files[i];
+                    String title = titles[i];
+                    String captionText = captions[i];
 
                     // New pages take the current caption flag, so pages created after a toggle
                     // match the rest.
-                    fragment = PhotoViewerFragment.newInstance(assetPath, title, captionText, captionsVisible, adHelper);
+                    fragment = PhotoViewerFragment.newInstance(assetPath, title, captionText, captionsVisible, imageCache);
                 }
             }
             return fragment;
         }
 
         @Override
-        public final void destroyItem(ViewGroup viewgroup, int i, Object obj)
+        public final void destroyItem(ViewGroup container, int i, Object obj)
         {
-            super.destroyItem(viewgroup, i, obj);
+            super.destroyItem(container, i, obj);
 
             //clear the weak reference to this fragment
             WeakReference<Fragment> photoFragmentRef = fragmentRefs.get(i);
@@ -957,9 +940,9 @@ public class Gallery186378_Content extends MivorioActivity implements ViewPager.
          * instance.
          */
         @Override
-        public final Object instantiateItem(ViewGroup viewgroup, int i)
+        public final Object instantiateItem(ViewGroup container, int i)
         {
-            Object obj = super.instantiateItem(viewgroup, i);
+            Object obj = super.instantiateItem(container, i);
             if(obj != null)
             {
                 PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment)obj;
