@@ -81,7 +81,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             }
             return nBest;
         } else {
-            int viewWidth = rv.getWidth();
             return suggestedCount;
         }
     }

@@ -29,7 +29,6 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
                 ab.setDisplayHomeAsUpEnabled(false);
             }
         } else if (screenIndex == -1) {
-            int thisIndex;
             String[] myScreens = getActivityClasses();
             String thisActivityName = this.getClass().getName();
             String prefix = getPackageName() + ".";
@@ -41,8 +40,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
                 }
             }
             // i == N means the loop ended without a match.
-            thisIndex = i==N ? -1 : i;
-            screenIndex = thisIndex;
+            screenIndex = i==N ? -1 : i;
         }
         if (isAdEnabled()) {
             AdHelper.setUpAdLayout(
@@ -107,11 +105,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         mi = menu.add(Menu.NONE, R.id.share, 0, R.string.options_menu_share);
         if (mi!=null) {
             mi.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-
-            if (mi!=null) {
-                mi.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-                mi.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            mi.setIcon(R.drawable.ic_share_black_24dp);
         }
 
         return super.onCreateOptionsMenu(menu);

@@ -122,8 +122,7 @@ public abstract class InterstitialHelperBase
         {
             if(intent != null)
             {
-                String action = "";
-                String ACTION_PLAYBACK_STATE_CHANGED = action;
+                String ACTION_PLAYBACK_STATE_CHANGED = "";
 
                 String intentAction = intent.getAction();
                 if(ACTION_PLAYBACK_STATE_CHANGED.equals(intentAction))
