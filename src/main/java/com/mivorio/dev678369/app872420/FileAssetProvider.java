@@ -40,7 +40,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         long size = 0;
-        String assetPath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+        String assetPath = getAssetPath(uri);
         if (assetPath != null) {
             try {
                 // openFd works only for uncompressed assets. A compressed or missing asset throws
@@ -93,7 +93,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-        String assetPath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+        String assetPath = getAssetPath(uri);
         if (assetPath == null) {
             throw new FileNotFoundException(buildNotFoundMessage(uri));
         }
@@ -108,7 +108,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-        String assetPath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+        String assetPath = getAssetPath(uri);
         if (assetPath == null) {
             throw new FileNotFoundException(buildNotFoundMessage(uri));
         }
@@ -118,6 +118,13 @@ public class FileAssetProvider extends ContentProvider {
         } catch (IOException e) {
             throw new FileNotFoundException(buildNotFoundMessage(uri));
         }
+    }
+
+    /**
+     * The asset path is the URI's path without its leading slash, or null when there is no path.
+     */
+    private static String getAssetPath(Uri uri) {
+        return TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
     }
 
     private static String buildNotFoundMessage(Uri uri) {
